@@ -20,8 +20,7 @@ class BrowserActivityTest {
     private fun badge(activity: BrowserActivity) = activity.findViewById<TextView>(R.id.tabs_badge).text.toString()
 
     private fun openDrawer(activity: BrowserActivity): View {
-        activity.findViewById<View>(R.id.tabs_wrap).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        click(activity.findViewById(R.id.tabs_wrap))
         return (activity.supportFragmentManager.findFragmentByTag("tabs") as DialogFragment).requireView()
     }
 
