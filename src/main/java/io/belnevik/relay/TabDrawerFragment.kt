@@ -14,7 +14,7 @@ class TabDrawerFragment : DialogFragment() {
     companion object {
         /**
          * State is held in plain fields rather than arguments. A system-recreated instance
-         * therefore starts with an empty list and null callbacks.
+         * therefore starts with an empty list and null callbacks, so it closes itself in onCreate.
          */
         fun newInstance(
             tabs: List<TabsManager.Tab>,
@@ -35,6 +35,11 @@ class TabDrawerFragment : DialogFragment() {
     private var onSelect: ((String) -> Unit)? = null
     private var onClose: ((String) -> Unit)? = null
     private var onNew: (() -> Unit)? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (onSelect == null) dismiss()
+    }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_tab_drawer, container, false)
