@@ -57,7 +57,7 @@ object RelayClient {
 
                 // The HUD changes only when the context is a BrowserActivity. Any other Context
                 // still reports the action but shows nothing.
-                val ctx2 = ctx as? BrowserActivity
+                val activity = ctx as? BrowserActivity
                 when (conn.responseCode) {
                     200 -> {
                         val body = JSONObject(conn.inputStream.bufferedReader().readText())
@@ -69,11 +69,11 @@ object RelayClient {
                                 .put("event", "credit-update")
                                 .put("remaining", remaining)
                                 .toString()
-                            if (ctx2 != null) {
+                            if (activity != null) {
                                 // This coroutine runs off the main thread, so view changes must be
                                 // posted to the UI thread.
-                                ctx2.runOnUiThread {
-                                    val hud = ctx2.findViewById<TextView>(R.id.credit_hud)
+                                activity.runOnUiThread {
+                                    val hud = activity.findViewById<TextView>(R.id.credit_hud)
                                     hud.text = "$remaining credits"
                                     hud.visibility = TextView.VISIBLE
                                 }
@@ -84,14 +84,14 @@ object RelayClient {
                     // only the text differs. Any other status leaves the HUD unchanged.
                     402 -> {
                         // Cap reached — show upgrade prompt in the credit HUD
-                        if (ctx2 != null) {
-                            ctx2.runOnUiThread {
-                                val hud = ctx2.findViewById<TextView>(R.id.credit_hud)
+                        if (activity != null) {
+                            activity.runOnUiThread {
+                                val hud = activity.findViewById<TextView>(R.id.credit_hud)
                                 hud.text = "Credit cap reached — tap to upgrade"
                                 hud.setBackgroundColor(android.graphics.Color.parseColor("#EC008C"))
                                 hud.visibility = TextView.VISIBLE
                                 hud.setOnClickListener {
-                                    ctx2.startActivity(
+                                    activity.startActivity(
                                         android.content.Intent(
                                             android.content.Intent.ACTION_VIEW,
                                             android.net.Uri.parse("https://vendor.example/code/console/plan")
@@ -102,14 +102,14 @@ object RelayClient {
                         }
                     }
                     403 -> {
-                        if (ctx2 != null) {
-                            ctx2.runOnUiThread {
-                                val hud = ctx2.findViewById<TextView>(R.id.credit_hud)
+                        if (activity != null) {
+                            activity.runOnUiThread {
+                                val hud = activity.findViewById<TextView>(R.id.credit_hud)
                                 hud.text = "Feature not entitled"
                                 hud.setBackgroundColor(android.graphics.Color.parseColor("#EC008C"))
                                 hud.visibility = TextView.VISIBLE
                                 hud.setOnClickListener {
-                                    ctx2.startActivity(
+                                    activity.startActivity(
                                         android.content.Intent(
                                             android.content.Intent.ACTION_VIEW,
                                             android.net.Uri.parse("https://vendor.example/code/console/plan")
