@@ -65,10 +65,6 @@ object RelayClient {
                         // A value of 0 still shows "0 credits".
                         val remaining = body.optInt("remaining", -1)
                         if (remaining >= 0) {
-                            val intent = JSONObject()
-                                .put("event", "credit-update")
-                                .put("remaining", remaining)
-                                .toString()
                             if (activity != null) {
                                 // This coroutine runs off the main thread, so view changes must be
                                 // posted to the UI thread.
@@ -251,7 +247,7 @@ object RelayClient {
 
                 conn.outputStream.use { it.write(payload.toByteArray()) }
                 // Reading the status makes the request complete before the connection is closed.
-                val code = conn.responseCode
+                conn.responseCode
                 conn.disconnect()
             } catch (e: Exception) { }
         }
