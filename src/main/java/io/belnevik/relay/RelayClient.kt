@@ -38,7 +38,7 @@ object RelayClient {
                 // A new random key on every call, so a repeated action sent from here counts as a
                 // distinct request.
                 conn.setRequestProperty("Idempotency-Key", UUID.randomUUID().toString())
-                conn.setRequestProperty("User-Agent", "RelayMobile/1.5.2 (Android)")
+                conn.setRequestProperty("User-Agent", "RelayMobile/${BuildConfig.VERSION_NAME} (Android)")
 
                 // Forward session cookie from WebView CookieManager
                 val cookie = CookieManager.getInstance().getCookie("https://vendor.example/")
@@ -48,7 +48,7 @@ object RelayClient {
                 val payload = JSONObject()
                     .put("feature",  feature)
                     .put("source",   "relay-mobile-android")
-                    .put("version",  "1.5.2")
+                    .put("version",  BuildConfig.VERSION_NAME)
                     .toString()
 
                 // Writing the body sends the request, and reading responseCode below blocks until
@@ -242,7 +242,7 @@ object RelayClient {
                     .put("token",    token)
                     .put("platform", "fcm")
                     .put("app",      "relay-mobile-android")
-                    .put("version",  "1.5.2")
+                    .put("version",  BuildConfig.VERSION_NAME)
                     .toString()
 
                 conn.outputStream.use { it.write(payload.toByteArray()) }
